@@ -2,6 +2,8 @@ package jp.caldelix.concatmemory;
 
 import android.media.MediaPlayer;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.RadioGroup;
 
 import jp.caldelix.concatmemory.settings.Settings;
@@ -74,6 +76,25 @@ public class BaseActivity extends AppCompatActivity {
                 System.out.println(e.getMessage());
             }
         }
+    }
+
+    /**
+     * Sets the layout's toolbar as the action bar with a Home/up button, which closes the screen.
+     */
+    protected void setHomeToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
