@@ -79,6 +79,7 @@ public class TutorialSettingsTest extends AppTest {
         assertFalse(playing.isPlaying());
         music.performClick();
         assertTrue(Settings.isEnableSound);
+        assertEquals(R.raw.bgm1, shadowOf(setting.mMediaPlayer).getSourceResId());
         assertTrue(setting.mMediaPlayer.isPlaying());
         effect.performClick();
         vibrate.performClick();
