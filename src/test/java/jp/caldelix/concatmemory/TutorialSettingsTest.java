@@ -14,8 +14,6 @@ import android.media.SoundPool;
 import android.os.Vibrator;
 import android.widget.ToggleButton;
 
-import java.time.Duration;
-
 import jp.caldelix.concatmemory.settings.Settings;
 
 import org.junit.Test;
@@ -110,7 +108,7 @@ public class TutorialSettingsTest extends AppTest {
 
         Screen3GameActivity game = start(Screen3GameActivity.class, new Intent().putExtra("mode", 1));
         okDialog();
-        shadowOf(game.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        waitFor(7000);
         assertTrue(game.isFinishing());
         assertFalse(sounds(game).wasResourcePlayed(R.raw.ng));
         assertEquals(0, vibrator(game).getMilliseconds());
