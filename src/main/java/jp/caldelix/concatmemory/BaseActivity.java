@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
     protected int idBgm;
     /**
      * Holds a new player from every onResume; onStop releases it, so it must not be used again
-     * after onStop until the next onResume.
+     * after onStop until the next onResume, which releases it again before replacing it.
      */
     protected MediaPlayer mMediaPlayer;
 
@@ -27,11 +27,15 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Settings.isEnableSound is read at every callback, so if it changes between onResume and
-        // onStop, the player made here may never be released, or a player from an earlier cycle
-        // may be touched.
+        // onStop, the player made here is released only at a later onResume with sound on, or a
+        // player from an earlier cycle may be touched.
         if (Settings.isEnableSound) {
             // A new player is made on each resume rather than resuming the paused one, so music
-            // restarts from the beginning after the screen comes back.
+            // restarts from the beginning after the screen comes back. The earlier player is
+            // released first, as a pause without a stop leaves it unreleased.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = MediaPlayer.create(this, idBgm);
             // Looping keeps the track playing for as long as the screen stays in the foreground.
             mMediaPlayer.setLooping(true);

@@ -45,6 +45,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
     private boolean isDirection;
     private ArrayList<String> lstDirectoins;
     private long startDatetime;
+    private long pauseDatetime;
     private int nowAnswerCount = 0; // 連想数
 
     @Override
@@ -128,8 +129,9 @@ public class Screen3GameActivity extends BaseSound2Activity {
         super.onPause();
 
         // Stopping the loop here keeps the timer from ending the game while the activity is
-        // paused.
+        // paused; onResume moves the start time on by the paused time and restarts the loop.
         loopEngine.stop();
+        pauseDatetime = System.currentTimeMillis();
 
         // サウンドプールを解放
         mSoundPool.release();
@@ -144,6 +146,12 @@ public class Screen3GameActivity extends BaseSound2Activity {
         // サウンドIDを取得
         mSoundIdOK = mSoundPool.load(getApplicationContext(), R.raw.ok, 0);
         mSoundIdNG = mSoundPool.load(getApplicationContext(), R.raw.ng, 0);
+
+        // ゲーム中ならゲームループ再開
+        if (!lstDirectoins.isEmpty()) {
+            startDatetime += System.currentTimeMillis() - pauseDatetime;
+            loopEngine.start();
+        }
     }
 
     /**
@@ -237,6 +245,8 @@ public class Screen3GameActivity extends BaseSound2Activity {
             soundVibrate(vibrator, true);
             // 時間を設定
             startDatetime = System.currentTimeMillis();
+            // A red time from the last second goes back to the colour of the count.
+            txtTime.setTextColor(txtCount.getTextColors());
 
             // The round is complete only when all nowMaxCount cards were tapped; setDirection then
             // appends one more card and restarts at index 0.

@@ -65,9 +65,12 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
             edit.putBoolean("music", isChecked);
             // 音楽を再生開始する場合
             if (isChecked) {
-                // A new looping player is created each time music is turned on; failures are
-                // swallowed so the toggle still saves.
+                // A new looping player is created each time music is turned on, after the earlier
+                // one is released; failures are swallowed so the toggle still saves.
                 try {
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = MediaPlayer.create(this, idBgm);
                     mMediaPlayer.setLooping(true);
                     mMediaPlayer.start();

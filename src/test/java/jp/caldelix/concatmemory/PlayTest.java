@@ -16,7 +16,9 @@ import java.util.Calendar;
 import jp.caldelix.concatmemory.utils.MySQLHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PlayTest extends AppTest {
     private static final int[] CARDS = {R.id.imgSelect01, R.id.imgSelect02, R.id.imgSelect03, R.id.imgSelect04,
@@ -92,6 +94,21 @@ public class PlayTest extends AppTest {
         assertEquals(today.get(Calendar.DATE), result.getIntExtra("dd", 0));
         assertTrue(result.getStringExtra("datetime").matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void pauseHoldsTheTimerAndResumeRestartsIt() {
+        ActivityController<Screen3GameActivity> game = Robolectric.buildActivity(Screen3GameActivity.class,
+                new Intent().putExtra("mode", 2)).setup();
+        okDialog();
+        View screen = game.get().getWindow().getDecorView();
+        game.pause();
+        waitFor(10000);
+        game.resume();
+        waitFor(1000);
+        assertEquals(game.get().getString(R.string.txt_text_now_direction), text(screen, R.id.txtStatus));
+        waitFor(1000);
+        assertEquals(game.get().getString(R.string.txt_text_now_answer), text(screen, R.id.txtStatus));
     }
 
     @Test

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import jp.caldelix.concatmemory.settings.Settings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class TitleTest extends AppTest {
 
@@ -32,6 +36,11 @@ public class TitleTest extends AppTest {
         assertTrue(Settings.isEnableSound && Settings.isEnableEffect && Settings.isEnableVibrate);
         assertEquals(R.raw.bgm1, shadowOf(main.mMediaPlayer).getSourceResId());
         assertTrue(main.mMediaPlayer.isPlaying());
+        ActivityController<Screen1MainActivity> title = Robolectric.buildActivity(Screen1MainActivity.class, launch).setup();
+        MediaPlayer first = title.get().mMediaPlayer;
+        title.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(title.get().mMediaPlayer.isPlaying());
 
         context.getSharedPreferences("ConcatMemorySettings", Context.MODE_PRIVATE).edit().putBoolean("music", false).commit();
         main = start(Screen1MainActivity.class, launch);
