@@ -18,7 +18,7 @@ import jp.caldelix.concatmemory.settings.Settings;
  */
 public class Screen1MainActivity extends BaseSound1Activity {
 
-    private FragmentManager flagmentManager;
+    private FragmentManager fragmentManager;
     private DialogFragment dialogFragment;
 
     @Override
@@ -72,10 +72,10 @@ public class Screen1MainActivity extends BaseSound1Activity {
     public void executeGetMyGame(View view) {
         // The dialog is shown through the platform FragmentManager, so AlertDialogFragmentAction
         // must stay a platform DialogFragment.
-        flagmentManager = getFragmentManager();
+        fragmentManager = getFragmentManager();
         dialogFragment = new AlertDialogFragmentAction();
         dialogFragment.setCancelable(true);
-        dialogFragment.show(flagmentManager, "");
+        dialogFragment.show(fragmentManager, "");
     }
 
     /**
@@ -125,7 +125,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム１へ移動
-                            setMassage(1);
+                            setMessage(1);
                             getDialog().dismiss();
                         }
                     });
@@ -134,7 +134,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム２へ移動
-                            setMassage(2);
+                            setMessage(2);
                             getDialog().dismiss();
                         }
                     });
@@ -143,7 +143,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム３へ移動
-                            setMassage(3);
+                            setMessage(3);
                             getDialog().dismiss();
                         }
                     });
@@ -152,7 +152,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム４へ移動
-                            setMassage(4);
+                            setMessage(4);
                             getDialog().dismiss();
                         }
                     });
@@ -161,7 +161,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム５へ移動
-                            setMassage(5);
+                            setMessage(5);
                             getDialog().dismiss();
                         }
                     });
@@ -170,7 +170,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
                         @Override
                         public void onClick(View v) {
                             //ゲーム６へ移動
-                            setMassage(6);
+                            setMessage(6);
                             getDialog().dismiss();
                         }
                     });
@@ -186,7 +186,7 @@ public class Screen1MainActivity extends BaseSound1Activity {
          * Hands the chosen index to the host activity. The cast only works while the dialog is
          * hosted by Screen1MainActivity.
          */
-        private void setMassage(int index) {
+        private void setMessage(int index) {
             Screen1MainActivity mainActivity = (Screen1MainActivity) getActivity();
             mainActivity.executeGetMyGame(index);
         }

@@ -43,7 +43,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
     private int maxImageCount = 0;
     private int nowMaxCount = 0;
     private boolean isDirection;
-    private ArrayList<String> lstDirectoins;
+    private ArrayList<String> lstDirections;
     private long startDatetime;
     private long pauseDatetime;
     private int nowAnswerCount = 0; // 連想数
@@ -78,7 +78,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
         } else {
             maxImageCount = 16;
         }
-        lstDirectoins = new ArrayList<String>();
+        lstDirections = new ArrayList<String>();
         nowAnswerCount = 0;
         // 画面の制御
         txtCount.setText(Integer.toString(nowMaxCount));
@@ -148,7 +148,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
         mSoundIdNG = mSoundPool.load(getApplicationContext(), R.raw.ng, 0);
 
         // ゲーム中ならゲームループ再開
-        if (!lstDirectoins.isEmpty()) {
+        if (!lstDirections.isEmpty()) {
             startDatetime += System.currentTimeMillis() - pauseDatetime;
             loopEngine.start();
         }
@@ -235,7 +235,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
                 break;
         }
         // 選択した画像をチェック
-        int currentNo = Integer.parseInt(lstDirectoins.get(nowAnswerCount), 10);
+        int currentNo = Integer.parseInt(lstDirections.get(nowAnswerCount), 10);
         nowAnswerCount++;
 
         // 正解か間違いか判定
@@ -348,7 +348,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
 
         imgDirection.setImageResource(getImageResId(mode, currentNo));
         txtDirection.setText(getCardName(mode, currentNo));
-        lstDirectoins.add(Integer.toString(currentNo));
+        lstDirections.add(Integer.toString(currentNo));
         txtStatus.setText(R.string.txt_text_now_direction);
         startDatetime = System.currentTimeMillis();
         txtTime.setText(Integer.toString(5) + ".000");
@@ -397,7 +397,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
         String answers = "";
         // Each card number is written as two digits, e.g. cards 3, 12, 7 become "031207"; the
         // result screen reads it back in pairs.
-        for (String wk : lstDirectoins) {
+        for (String wk : lstDirections) {
             if (wk.length() == 2) {
                 answers += wk;
             } else {

@@ -148,11 +148,11 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
         }
     }
     /** サウンド、バイブレーター */
-    private void soundVibrate(Vibrator vibrator, boolean isORok){
+    private void soundVibrate(Vibrator vibrator, boolean isOK){
         // The sound and vibration settings are checked independently, so either effect can be on
         // without the other.
         if (Settings.isEnableEffect) {
-            if (isORok) {
+            if (isOK) {
                 mSoundPool.play(mSoundIdOK, 1.0f, 1.0f, 0, 0, 1.0f);
             } else {
                 mSoundPool.play(mSoundIdNG, 1.0f, 1.0f, 0, 0, 1.0f);
