@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
      * Sets the layout's toolbar as the action bar with a Home/up button, which closes the screen.
      */
     protected void setHomeToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -114,12 +114,12 @@ public class Screen1MainActivity extends BaseSound1Activity {
             // Inflating with a null parent is expected here, because the dialog supplies the
             // parent when setView is called.
             View alertView = getActivity().getLayoutInflater().inflate(R.layout.alert_layout_get_my_games, null);
-            Button btnMyGame1 = (Button) alertView.findViewById(R.id.btnMyGame1);
-            Button btnMyGame2 = (Button) alertView.findViewById(R.id.btnMyGame2);
-            Button btnMyGame3 = (Button) alertView.findViewById(R.id.btnMyGame3);
-            Button btnMyGame4 = (Button) alertView.findViewById(R.id.btnMyGame4);
-            Button btnMyGame5 = (Button) alertView.findViewById(R.id.btnMyGame5);
-            Button btnMyGame6 = (Button) alertView.findViewById(R.id.btnMyGame6);
+            Button btnMyGame1 = alertView.findViewById(R.id.btnMyGame1);
+            Button btnMyGame2 = alertView.findViewById(R.id.btnMyGame2);
+            Button btnMyGame3 = alertView.findViewById(R.id.btnMyGame3);
+            Button btnMyGame4 = alertView.findViewById(R.id.btnMyGame4);
+            Button btnMyGame5 = alertView.findViewById(R.id.btnMyGame5);
+            Button btnMyGame6 = alertView.findViewById(R.id.btnMyGame6);
             btnMyGame1.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

@@ -19,7 +19,7 @@ public class Screen2SelectModeActivity extends BaseSound1Activity {
         setContentView(R.layout.activity_screen2_select_mode);
         setHomeToolbar();
 
-        radGroupMode = (RadioGroup) findViewById(R.id.radGroupMode);
+        radGroupMode = findViewById(R.id.radGroupMode);
     }
 
     /**

@@ -59,13 +59,13 @@ public class Screen3GameActivity extends BaseSound2Activity {
         mode = intent.getIntExtra("mode", 1);
 
         // 画像を取得
-        txtCount = (TextView) findViewById(R.id.txtCountV);
-        txtTime = (TextView) findViewById(R.id.txtTimeV);
-        imgDirection = (ImageView) findViewById(R.id.imgDirection);
-        txtDirection = (TextView) findViewById(R.id.txtDirection);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
-        linearLayout4 = (LinearLayout) findViewById(R.id.linearLayout4);
+        txtCount = findViewById(R.id.txtCountV);
+        txtTime = findViewById(R.id.txtTimeV);
+        imgDirection = findViewById(R.id.imgDirection);
+        txtDirection = findViewById(R.id.txtDirection);
+        txtStatus = findViewById(R.id.txtStatus);
+        linearLayout3 = findViewById(R.id.linearLayout3);
+        linearLayout4 = findViewById(R.id.linearLayout4);
         if (mode == 1) {
             linearLayout3.setVisibility(View.INVISIBLE);
             linearLayout4.setVisibility(View.INVISIBLE);
@@ -84,22 +84,22 @@ public class Screen3GameActivity extends BaseSound2Activity {
         txtCount.setText(Integer.toString(nowMaxCount));
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // 全カードを設定
-        ImageView imgSelect01 = (ImageView) findViewById(R.id.imgSelect01);
-        ImageView imgSelect02 = (ImageView) findViewById(R.id.imgSelect02);
-        ImageView imgSelect03 = (ImageView) findViewById(R.id.imgSelect03);
-        ImageView imgSelect04 = (ImageView) findViewById(R.id.imgSelect04);
-        ImageView imgSelect05 = (ImageView) findViewById(R.id.imgSelect05);
-        ImageView imgSelect06 = (ImageView) findViewById(R.id.imgSelect06);
-        ImageView imgSelect07 = (ImageView) findViewById(R.id.imgSelect07);
-        ImageView imgSelect08 = (ImageView) findViewById(R.id.imgSelect08);
-        ImageView imgSelect09 = (ImageView) findViewById(R.id.imgSelect09);
-        ImageView imgSelect10 = (ImageView) findViewById(R.id.imgSelect10);
-        ImageView imgSelect11 = (ImageView) findViewById(R.id.imgSelect11);
-        ImageView imgSelect12 = (ImageView) findViewById(R.id.imgSelect12);
-        ImageView imgSelect13 = (ImageView) findViewById(R.id.imgSelect13);
-        ImageView imgSelect14 = (ImageView) findViewById(R.id.imgSelect14);
-        ImageView imgSelect15 = (ImageView) findViewById(R.id.imgSelect15);
-        ImageView imgSelect16 = (ImageView) findViewById(R.id.imgSelect16);
+        ImageView imgSelect01 = findViewById(R.id.imgSelect01);
+        ImageView imgSelect02 = findViewById(R.id.imgSelect02);
+        ImageView imgSelect03 = findViewById(R.id.imgSelect03);
+        ImageView imgSelect04 = findViewById(R.id.imgSelect04);
+        ImageView imgSelect05 = findViewById(R.id.imgSelect05);
+        ImageView imgSelect06 = findViewById(R.id.imgSelect06);
+        ImageView imgSelect07 = findViewById(R.id.imgSelect07);
+        ImageView imgSelect08 = findViewById(R.id.imgSelect08);
+        ImageView imgSelect09 = findViewById(R.id.imgSelect09);
+        ImageView imgSelect10 = findViewById(R.id.imgSelect10);
+        ImageView imgSelect11 = findViewById(R.id.imgSelect11);
+        ImageView imgSelect12 = findViewById(R.id.imgSelect12);
+        ImageView imgSelect13 = findViewById(R.id.imgSelect13);
+        ImageView imgSelect14 = findViewById(R.id.imgSelect14);
+        ImageView imgSelect15 = findViewById(R.id.imgSelect15);
+        ImageView imgSelect16 = findViewById(R.id.imgSelect16);
 
         imgSelect01.setImageResource(getImageResId(mode, 1));
         imgSelect02.setImageResource(getImageResId(mode, 2));

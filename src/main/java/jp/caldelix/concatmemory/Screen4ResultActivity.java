@@ -30,7 +30,7 @@ public class Screen4ResultActivity extends BaseSound1Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen4_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // 前画面からのパラメータを取得
@@ -51,9 +51,9 @@ public class Screen4ResultActivity extends BaseSound1Activity {
         executeInsertReport(orderNo);
 
         // 画面表示処理
-        TextView txtModeV = (TextView) findViewById(R.id.txtModeV);
-        TextView txtCountV = (TextView) findViewById(R.id.txtCountV);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.linearLayout3);
+        TextView txtModeV = findViewById(R.id.txtModeV);
+        TextView txtCountV = findViewById(R.id.txtCountV);
+        LinearLayout linearLayout3 = findViewById(R.id.linearLayout3);
         txtModeV.setText(getModeName(mode));
         txtCountV.setText(Integer.toString(maxCount));
         // Steps two characters per card and stops before the last pair, so the card the player
@@ -66,8 +66,8 @@ public class Screen4ResultActivity extends BaseSound1Activity {
         }
         // 最初に失敗した場合
         if (maxCount == 0) {
-            TextView txtAnswer = (TextView) findViewById(R.id.txtAnswer);
-            TextView txtAnswerHint = (TextView) findViewById(R.id.txtAnswerHint);
+            TextView txtAnswer = findViewById(R.id.txtAnswer);
+            TextView txtAnswerHint = findViewById(R.id.txtAnswerHint);
             txtAnswer.setVisibility(View.INVISIBLE);
             txtAnswerHint.setVisibility(View.INVISIBLE);
         }

@@ -27,8 +27,8 @@ public class Screen5ReportActivity extends BaseSound1Activity implements RadioGr
         setHomeToolbar();
 
         mySql = new MySQLHelper(this);
-        lstReport = (ListView) findViewById(R.id.lstReport);
-        RadioGroup radGroupMode = (RadioGroup) findViewById(R.id.radGroupMode);
+        lstReport = findViewById(R.id.lstReport);
+        RadioGroup radGroupMode = findViewById(R.id.radGroupMode);
         radGroupMode.setOnCheckedChangeListener(this);
         showReport(getMode(radGroupMode));
     }

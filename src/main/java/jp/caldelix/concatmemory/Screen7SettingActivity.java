@@ -19,14 +19,14 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen7_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        ToggleButton btnSound = (ToggleButton) findViewById(R.id.btnSound);
-        ToggleButton btnEffect = (ToggleButton) findViewById(R.id.btnEffect);
-        ToggleButton btnVibrate = (ToggleButton) findViewById(R.id.btnVibrate);
+        ToggleButton btnSound = findViewById(R.id.btnSound);
+        ToggleButton btnEffect = findViewById(R.id.btnEffect);
+        ToggleButton btnVibrate = findViewById(R.id.btnVibrate);
 
         btnSound.setChecked(Settings.isEnableSound);
         btnEffect.setChecked(Settings.isEnableEffect);

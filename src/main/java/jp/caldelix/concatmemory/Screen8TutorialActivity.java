@@ -43,17 +43,17 @@ public class Screen8TutorialActivity extends BaseSound1Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen8_tutorial);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        txtCount = (TextView) findViewById(R.id.txtCountV);
-        txtTime = (TextView) findViewById(R.id.txtTimeV);
+        txtCount = findViewById(R.id.txtCountV);
+        txtTime = findViewById(R.id.txtTimeV);
 
-        imgDirection = (ImageView) findViewById(R.id.imgDirection);
-        txtDirection = (TextView) findViewById(R.id.txtDirection);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
+        imgDirection = findViewById(R.id.imgDirection);
+        txtDirection = findViewById(R.id.txtDirection);
+        txtStatus = findViewById(R.id.txtStatus);
 
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 

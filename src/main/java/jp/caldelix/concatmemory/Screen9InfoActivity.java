@@ -15,7 +15,7 @@ public class Screen9InfoActivity extends BaseSound1Activity {
         setContentView(R.layout.activity_screen9_info);
         setHomeToolbar();
 
-        TextView txtInfo = (TextView) findViewById(R.id.txtInfo);
+        TextView txtInfo = findViewById(R.id.txtInfo);
         PackageManager pm = getPackageManager();
         try {
             String versionName = pm.getPackageInfo(getPackageName(), 0).versionName;

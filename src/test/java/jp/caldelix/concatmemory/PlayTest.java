@@ -58,7 +58,7 @@ public class PlayTest extends AppTest {
         Screen1MainActivity main = start(Screen1MainActivity.class, null);
         click(main, R.string.btn_text_game);
         Screen2SelectModeActivity select = follow(main, Screen2SelectModeActivity.class);
-        RadioGroup group = (RadioGroup) select.findViewById(R.id.radGroupMode);
+        RadioGroup group = select.findViewById(R.id.radGroupMode);
         assertEquals(R.id.radMode1, group.getCheckedRadioButtonId());
         tap(select, R.id.radMode4);
         click(select, R.string.btn_text_start);

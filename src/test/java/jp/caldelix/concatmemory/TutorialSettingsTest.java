@@ -66,9 +66,9 @@ public class TutorialSettingsTest extends AppTest {
         Screen1MainActivity main = start(Screen1MainActivity.class, null);
         click(main, R.string.btn_text_settings);
         Screen7SettingActivity setting = follow(main, Screen7SettingActivity.class);
-        ToggleButton music = (ToggleButton) setting.findViewById(R.id.btnSound);
-        ToggleButton effect = (ToggleButton) setting.findViewById(R.id.btnEffect);
-        ToggleButton vibrate = (ToggleButton) setting.findViewById(R.id.btnVibrate);
+        ToggleButton music = setting.findViewById(R.id.btnSound);
+        ToggleButton effect = setting.findViewById(R.id.btnEffect);
+        ToggleButton vibrate = setting.findViewById(R.id.btnVibrate);
         assertTrue(music.isChecked() && effect.isChecked() && vibrate.isChecked());
 
         MediaPlayer playing = setting.mMediaPlayer;
