@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import jp.caldelix.concatmemory.constraints.Constraints;
 import jp.caldelix.concatmemory.settings.Settings;
 import jp.caldelix.concatmemory.utils.RandomUtility;
 
@@ -74,9 +75,9 @@ public class Screen3GameActivity extends BaseSound2Activity {
         nowMaxCount = 1;
         maxImageCount = 0;
         if (mode == 1) {
-            maxImageCount = 8;
+            maxImageCount = Constraints.MAX_NO_1;
         } else {
-            maxImageCount = 16;
+            maxImageCount = Constraints.MAX_NO_2;
         }
         lstDirections = new ArrayList<String>();
         nowAnswerCount = 0;
@@ -351,7 +352,7 @@ public class Screen3GameActivity extends BaseSound2Activity {
         lstDirections.add(Integer.toString(currentNo));
         txtStatus.setText(R.string.txt_text_now_direction);
         startDatetime = System.currentTimeMillis();
-        txtTime.setText(Integer.toString(5) + ".000");
+        txtTime.setText(Integer.toString(Constraints.MAX_SECOND) + ".000");
         // 連想数をリセット
         nowAnswerCount = 0;
     }
