@@ -18,7 +18,7 @@ public class MySQLHelper extends SQLiteOpenHelper {
     /** DB名. */
     private static final String DB_NAME = "concat_memory.db";
 
-    /** MY_REPORT テーブル CREAET TABLE文. */
+    /** MY_REPORT テーブル CREATE TABLE文. */
     private static final String SQL_CREATE_TABLE_MY_REPORT =
             "CREATE TABLE " + TABLE_NAME_MY_REPORT + "( " +
                     "yyyy INTEGER, " +
