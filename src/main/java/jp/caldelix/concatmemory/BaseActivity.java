@@ -31,16 +31,23 @@ public class BaseActivity extends AppCompatActivity {
         // player from an earlier cycle may be touched.
         if (Settings.isEnableSound) {
             // A new player is made on each resume rather than resuming the paused one, so music
-            // restarts from the beginning after the screen comes back. The earlier player is
-            // released first, as a pause without a stop leaves it unreleased.
-            if (mMediaPlayer != null) {
-                mMediaPlayer.release();
-            }
-            mMediaPlayer = MediaPlayer.create(this, idBgm);
-            // Looping keeps the track playing for as long as the screen stays in the foreground.
-            mMediaPlayer.setLooping(true);
-            mMediaPlayer.start();
+            // restarts from the beginning after the screen comes back.
+            playBgm();
         }
+    }
+
+    /**
+     * Releases the earlier player, as a pause without a stop leaves it unreleased, and starts a new
+     * one on idBgm.
+     */
+    protected void playBgm() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        mMediaPlayer = MediaPlayer.create(this, idBgm);
+        // Looping keeps the track playing for as long as the screen stays in the foreground.
+        mMediaPlayer.setLooping(true);
+        mMediaPlayer.start();
     }
 
     @Override

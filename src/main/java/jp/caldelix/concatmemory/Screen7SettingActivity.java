@@ -1,7 +1,6 @@
 package jp.caldelix.concatmemory;
 
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -68,12 +67,7 @@ public class Screen7SettingActivity extends BaseSound1Activity implements Compou
                 // A new looping player is created each time music is turned on, after the earlier
                 // one is released; failures are swallowed so the toggle still saves.
                 try {
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.release();
-                    }
-                    mMediaPlayer = MediaPlayer.create(this, idBgm);
-                    mMediaPlayer.setLooping(true);
-                    mMediaPlayer.start();
+                    playBgm();
                 } catch (Exception e) {
                     // 処理なし
                 }

@@ -32,15 +32,15 @@ public class TitleTest extends AppTest {
         Settings.isEnableSound = false;
         Settings.isEnableEffect = false;
         Settings.isEnableVibrate = false;
-        Screen1MainActivity main = start(Screen1MainActivity.class, launch);
+        ActivityController<Screen1MainActivity> title = Robolectric.buildActivity(Screen1MainActivity.class, launch).setup();
+        Screen1MainActivity main = title.get();
         assertTrue(Settings.isEnableSound && Settings.isEnableEffect && Settings.isEnableVibrate);
         assertEquals(R.raw.bgm1, shadowOf(main.mMediaPlayer).getSourceResId());
         assertTrue(main.mMediaPlayer.isPlaying());
-        ActivityController<Screen1MainActivity> title = Robolectric.buildActivity(Screen1MainActivity.class, launch).setup();
-        MediaPlayer first = title.get().mMediaPlayer;
+        MediaPlayer first = main.mMediaPlayer;
         title.pause().resume();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        assertTrue(title.get().mMediaPlayer.isPlaying());
+        assertTrue(main.mMediaPlayer.isPlaying());
 
         context.getSharedPreferences("ConcatMemorySettings", Context.MODE_PRIVATE).edit().putBoolean("music", false).commit();
         main = start(Screen1MainActivity.class, launch);
